@@ -1,0 +1,8 @@
+package javax.imageio2;
+
+/**
+ * One abstract method, so a lambda can implement this controller.
+ */
+public interface IIOParamController {
+    boolean activate(IIOParam iioparam);
+}
