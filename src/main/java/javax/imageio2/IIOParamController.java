@@ -1,5 +1,7 @@
 package javax.imageio2;
 
+import javax.imageio.IIOParam;
+
 /**
  * One abstract method, so a lambda can implement this controller.
  */

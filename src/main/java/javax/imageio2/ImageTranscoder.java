@@ -1,5 +1,7 @@
 package javax.imageio2;
 
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriteParam;
 import javax.imageio.metadata.IIOMetadata;
 
 /**

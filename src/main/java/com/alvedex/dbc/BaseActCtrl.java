@@ -168,7 +168,7 @@ public abstract class BaseActCtrl {
 					for (int i = 1; i <= rmd.getColumnCount(); i++) {
 						jsonObj.put(rmd.getColumnName(i), rs.getString(i));
 					}
-					jsonArr.add(jsonObj);
+					jsonArr.put(jsonObj);
 				}
 			}
 			return jsonArr;

@@ -118,7 +118,7 @@ public class DataXmlAdapter {
         ResultSetMetaData rmd=rs.getMetaData();
         for(int j=1;j<=rmd.getColumnCount();j++){
             
-            array.add(rmd.getColumnName(j).trim().toLowerCase());
+            array.put(rmd.getColumnName(j).trim().toLowerCase());
         }
             
         } catch(Exception e){
@@ -208,7 +208,7 @@ public class DataXmlAdapter {
 	                    String strTag=rmd.getColumnName(j).trim().toLowerCase();      
 	                    data.put(strTag, rsValue);
 	                }
-	                array.add(data);
+	                array.put(data);
 	            } 
 	            
 	            jsonObj.put("list", array);

@@ -1,5 +1,7 @@
 package javax.imageio.spi2;
 
+import javax.imageio.spi.ServiceRegistry;
+
 /**
  * An interface that an object implementing a set of services has to implement
  * on order to listen to registration and deregistration events.
