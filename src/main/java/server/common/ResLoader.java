@@ -65,7 +65,7 @@ public class ResLoader {
 	
 	public static byte[] getResByAbsPath(String path){
 		InputStream input 
-		=ResLoader.class.getClass().getResourceAsStream(path);
+		=ResLoader.class.getResourceAsStream(path);
 		byte[] result =null;
 		byte[] temp=new byte[128];
 		try {
