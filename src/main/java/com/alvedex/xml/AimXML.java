@@ -746,7 +746,7 @@ public class AimXML {
         }
 
         if (tmpdom != null) {
-            Element childElmt = tmpdom.getRootElement();
+            Element childElmt = tmpdom.detachRootElement();
             appendChild(strTagPath, childElmt);
         }
     }
