@@ -34,10 +34,10 @@ public class LetterCharacter {
      * @return String e.g. 02/28/2002
      */
     public static String dateToString(Date date, String format) {
-        // With no format, the pattern is year-day-month, so 28 Feb 2003 gives 2003-28-02. Unknown
+        // With no format, the pattern is yyyy-MM-dd, so 28 Feb 2003 gives 2003-02-28. Unknown
         // formats fall back to MM/dd/yyyy.
         if (format.equals("")) {
-            format = "yyyy-dd-MM";
+            format = "yyyy-MM-dd";
         } else if (format.toUpperCase().equals("MM/DD/YYYY")){
             format = "MM/dd/yyyy";
         } else if (format.toUpperCase().equals("YYYY/MM/DD")){
@@ -160,8 +160,9 @@ public class LetterCharacter {
           }
 
           // Calendar is lenient, so out-of-range parts roll over; month 13 of 2003 becomes January
-          // 2004. Milliseconds keep the current value.
+          // 2004. Milliseconds are 0.
           Calendar c = Calendar.getInstance();
+          c.set(Calendar.MILLISECOND, 0);
           // Calendar months are zero-based
           c.set(intYear, intMonth - 1, intDate, intHour, intMinute, intSecond);
           Date d = c.getTime();
@@ -182,8 +183,8 @@ public static double getMoneyValue(String strMoneyString) {
     return 0.0d;
   }
 
-  // keep only digits, the decimal point and the minus sign
-  char[] cc = strMoneyString.toCharArray();
+  // after the prefix (after its last '$'), keep only digits, the decimal point and the minus sign
+  char[] cc = strMoneyString.substring(strMoneyString.lastIndexOf('$') + 1).toCharArray();
   char[] newcc = new char[cc.length];
   int y = 0;
   for (int i = 0; i < cc.length; i++) {
@@ -297,7 +298,7 @@ public static double getMoneyValue(String strMoneyString) {
         if(numOfDecimal==0){
             strAmtPart2 = "0";
        } else if(numOfDecimal<cc.length - (exponent+2)){
-           strAmtPart2 = String.copyValueOf(cc,exponent+2,numOfDecimal+1);
+           strAmtPart2 = String.copyValueOf(cc,exponent+2,numOfDecimal);
        } else if(numOfDecimal>=cc.length - (exponent+2)){
            strAmtPart2 = String.copyValueOf(cc,exponent+2,cc.length - (exponent+2));
        }
