@@ -3,7 +3,6 @@ package server.common;
 import com.alvedex.common.ToolFunc;
 
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
@@ -23,11 +22,11 @@ public class Tools {
 	private static final Pattern DATETIME = Pattern.compile(DAY + " (\\d{1,2}):(\\d{2}):(\\d{2})(\\.\\d{1,9})?");
 
 	public static String getCurrentDateTimeStr() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return ToolFunc.date2str(new Date());
 	}
 
 	public static String getCurrentDateStr() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		return ToolFunc.date2shortstr(new Date());
 	}
 
 	public static String strNull(String str) {
