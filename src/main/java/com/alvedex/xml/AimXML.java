@@ -398,6 +398,7 @@ public class AimXML {
         if (tmpElemt == null && isCreat) {
             isCreatElementIfNotExist = isCreat;
             tmpElemt = this.getElement(strTagPath);
+            isCreatElementIfNotExist = false;
         }
         return tmpElemt;
     }
@@ -426,7 +427,7 @@ public class AimXML {
                 if (tmpElmt == null && isCreatElementIfNotExist) {
                     Element e = new Element(aryPath[i]);
                     parentElemt.addContent(e);
-                    return parentElemt.getChild(aryPath[i]);
+                    tmpElmt = parentElemt = e;
                 }
                 else {
                     continue;

@@ -69,6 +69,16 @@ public class AimXMLTest {
 		assertEquals("8", xml.queryAttr("list/item", "id"));
 		xml.ResetContent();
 		assertEquals("<eMSG />", xml.getXML("/"));
+
+		AimXML fresh = new AimXML();
+		fresh.generate("table/name", "ann");
+		fresh.generate("menu/bar/item", "open");
+		fresh.generateAttribute("menu/bar2/item", "key", "F1");
+		String built = "<eMSG><table><name>ann</name></table><menu><bar><item>open</item></bar>"
+				+ "<bar2><item key=\"F1\" /></bar2></menu></eMSG>";
+		assertEquals(built, fresh.getXML("/"));
+		assertEquals("", fresh.query("nothere"));
+		assertEquals(built, fresh.getXML("/"));
 	}
 
 	private static AimXML recordset() {
