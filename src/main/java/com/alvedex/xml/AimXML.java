@@ -59,7 +59,7 @@ public class AimXML {
     public Vector retFindElmt;
     /**
      * Line built by addLine and generateLineContext, or the line picked by getLineByIdx;
-     * updateLine attaches it under strLineTags and clears it.
+     * updateLine attaches it under strLineTags unless it is there already, and clears it.
      */
     private Element lineElement;
 
@@ -131,9 +131,10 @@ public class AimXML {
     public boolean Load(URL u) {
         try {
             URLConnection uc = u.openConnection();
-            InputStream in = uc.getInputStream();
-            SAXBuilder builder = createSafeBuilder();
-            dom = builder.build(in);
+            try (InputStream in = uc.getInputStream()) {
+                SAXBuilder builder = createSafeBuilder();
+                dom = builder.build(in);
+            }
             xml = getXML();
             return true;
         }
@@ -146,8 +147,7 @@ public class AimXML {
 
     //Fetch an xml dom from file
     public boolean Load(File f) {
-        try {
-            InputStream in = new FileInputStream(f);
+        try (InputStream in = new FileInputStream(f)) {
             SAXBuilder builder = createSafeBuilder();
             dom = builder.build(in);
             xml = getXML();
@@ -167,11 +167,10 @@ public class AimXML {
             return false;
         }
         // Text whose second and third characters are ":/", e.g. "c:/data/a.xml", goes to the
-        // builder as a system id; anything else is parsed as XML text. Fewer than three characters
-        // throw StringIndexOutOfBoundsException.
+        // builder as a system id; anything else is parsed as XML text.
         SAXBuilder builder = createSafeBuilder();
         //filename
-        if (strXML.substring(1, 3).equals(":/")) {
+        if (strXML.startsWith(":/", 1)) {
             try {
                 dom = builder.build(strXML);
             }
@@ -186,13 +185,13 @@ public class AimXML {
         }
         else {
             //自动规范定应处理根元素
-            if (strXML.substring(1, 5).equals(rootTag)) {
+            if (strXML.startsWith(rootTag, 1)) {
                 //已经包含根元素
             }
             else {
-                // Characters 1 to 4 are compared with rootTag, so "<eMSG>..." stays as it is,
-                // while "<a/>" becomes "<eMSG><a/></eMSG>". Wrapping also lets several top-level
-                // elements parse as one document.
+                // The text after the first character is compared with rootTag, so "<eMSG>..." stays
+                // as it is, while "<a/>" becomes "<eMSG><a/></eMSG>". Wrapping also lets several
+                // top-level elements parse as one document.
                 strXML = "<" + rootTag + ">" + strXML + "</" + rootTag + ">";
             }
         }
@@ -430,7 +429,7 @@ public class AimXML {
                     tmpElmt = parentElemt = e;
                 }
                 else {
-                    continue;
+                    return null;
                 }
             }
         }
@@ -595,7 +594,7 @@ public class AimXML {
     public String getRsValue(int i) {
         String tmpStr = "";
         try {
-            if (strLineTags.equals("") && isRsOpen) {
+            if (strLineTags.equals("") || !isRsOpen) {
                 return "";
             }
 
@@ -705,7 +704,9 @@ public class AimXML {
         if (lineElement != null) {
             // The container at strLineTags must already exist. maxLine is not updated, so call
             // getLineCount or setLineTags before reading the new line.
-            this.getElement(strLineTags).addContent(lineElement);
+            if (lineElement.getParent() == null) {
+                this.getElement(strLineTags).addContent(lineElement);
+            }
             xml = getXML();
             lineElement = null;
         }
@@ -877,13 +878,14 @@ public class AimXML {
         // Before the first line, line 1 is used. lineElement is replaced by that line.
         if(currentLine<1) getLineByIdx(1);
         else getLineByIdx(currentLine);
-        return lineElement.getChildren().size();
+        return lineElement == null ? 0 : lineElement.getChildren().size();
     }
 
     //取相關字段名稱
     public String getFieldName(int xIdx) {
         if(!isRsOpen) return "";
-        if(xIdx>lineElement.getChildren().size()||xIdx<1) return "";
+        if(lineElement==null) this.getLineByIdx(1);
+        if(lineElement==null||xIdx>lineElement.getChildren().size()||xIdx<1) return "";
         // Names are read from line 1 whatever the cursor, after the bounds check against the
         // previous lineElement.
         if(lineElement.getChildren().size()>=1)
@@ -902,7 +904,8 @@ public class AimXML {
     //取相關字段屬性
     public String getFieldAttribute(int xIdx,String attribName) {
         if(!isRsOpen) return "";
-        if(xIdx>lineElement.getChildren().size()||xIdx<1) return "";
+        if(lineElement==null) this.getLineByIdx(1);
+        if(lineElement==null||xIdx>lineElement.getChildren().size()||xIdx<1) return "";
         if(lineElement.getChildren().size()>=1)
             this.getLineByIdx(1);
         else return "";

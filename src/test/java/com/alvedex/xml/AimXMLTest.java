@@ -29,6 +29,13 @@ public class AimXMLTest {
 		assertEquals("<eMSG><c /></eMSG>", xml.getXML("/"));
 		assertFalse(xml.LoadXML("<a><b></a>"));
 		assertFalse(xml.LoadXML(""));
+		assertFalse(xml.LoadXML("<"));
+		assertTrue(xml.LoadXML("<a/>"));
+		assertEquals("<eMSG><a /></eMSG>", xml.getXML("/"));
+		xml.setRootTag("doc");
+		assertTrue(xml.LoadXML("<doc><a/></doc>"));
+		assertEquals("<doc><a /></doc>", xml.getXML("/"));
+		xml.setRootTag(AimXML.DEFAULT_ROOT_TAG);
 
 		File file = tmp.newFile("a.xml");
 		Files.write(file.toPath(), "<root><x k=\"v\">t</x></root>".getBytes("UTF-8"));
@@ -58,6 +65,7 @@ public class AimXMLTest {
 		assertEquals("<eMSG><info><name>ann</name></info><lv>3</lv><list><item id=\"7\" />"
 				+ "<item id=\"8\"><sub>s</sub></item></list><end /></eMSG>", xml.getXML("/"));
 		assertEquals("ann", xml.query("info/name"));
+		assertEquals("", xml.query("info/none/name"));
 		assertEquals("7", xml.queryAttr("list/item", "id"));
 		assertEquals(null, xml.queryAttr("list/item", "none"));
 		assertEquals(2, xml.getElement("list").getChildren().size());
@@ -144,10 +152,13 @@ public class AimXMLTest {
 		AimXML xml = recordset();
 		assertEquals(0, xml.getFieldCount());
 		xml.openRs("table");
-		assertEquals(4, xml.getFieldCount());
+		// names and attributes come from line 1 before any line was selected
 		assertEquals("lv", xml.getFieldName(2));
+		AimXML other = recordset();
+		other.openRs("table");
+		assertEquals("String", other.getFieldAttribute(1, "type"));
+		assertEquals(4, xml.getFieldCount());
 		assertEquals("", xml.getFieldName(5));
-		assertEquals("String", xml.getFieldAttribute(1, "type"));
 		assertEquals(null, xml.getFieldAttribute(2, "type"));
 		assertTrue(xml.isExistField("gold"));
 		assertFalse(xml.isExistField("GOLD"));
@@ -156,5 +167,17 @@ public class AimXMLTest {
 		assertEquals("cy", xml.getLineQuery("name", 3));
 		assertEquals("", xml.getLineQuery("lv", 3));
 		assertEquals("", xml.getLineQuery("name", 4));
+
+		// a selected line takes new fields in place
+		xml.getLineByIdx(2);
+		xml.generateLineContext("extra", "e");
+		xml.updateLine();
+		assertEquals(3, xml.getLineCount());
+		assertEquals("e", xml.getLineQuery("extra", 2));
+
+		AimXML empty = new AimXML();
+		empty.generatePath("table");
+		empty.openRs("table");
+		assertEquals(0, empty.getFieldCount());
 	}
 }
