@@ -11,9 +11,10 @@ public class ResLoader {
 	
 	static{
 		//得到工程的根目录
-		String temp=ResLoader.class.getClassLoader().getResource("/").getPath(); 
-		// Drops the leading and trailing slash, so "/C:/proj/bin/" becomes "C:/proj/bin".
-		String path =temp.substring(1, temp.lastIndexOf("/"));//获取到工程的父路径
+		String temp=ResLoader.class.getResource("/").getPath(); 
+		// Drops the trailing slash, and the leading one before a drive letter, so "/C:/proj/bin/"
+		// becomes "C:/proj/bin" and "/srv/proj/bin/" becomes "/srv/proj/bin".
+		String path =temp.substring(temp.indexOf(":") == 2 ? 1 : 0, temp.lastIndexOf("/"));//获取到工程的父路径
 		
 		// Swaps the last segment for "res/", giving "C:/proj/res/".
 		path =path.substring(0,path.lastIndexOf("/")+1)+"res/";//获取到res结尾的Res目录
@@ -35,9 +36,8 @@ public class ResLoader {
 		// A missing file has length 0; opening it then fails, so null is returned.
 		int length=(int) file.length();
 		byte[] result = new byte[length];
-		try
+		try (FileInputStream input = new FileInputStream(file))
 		{
-			FileInputStream input = new FileInputStream(file);
 			input.read(result);
 		} catch (Exception e)
 		{
@@ -64,11 +64,13 @@ public class ResLoader {
 	}
 	
 	public static byte[] getResByAbsPath(String path){
-		InputStream input 
-		=ResLoader.class.getResourceAsStream(path);
 		byte[] result =null;
 		byte[] temp=new byte[128];
-		try {
+		try (InputStream input 
+		=ResLoader.class.getResourceAsStream(path)) {
+			if (input == null) {
+				return null;
+			}
 			// Copies in 128-byte chunks; an empty stream leaves result null, so null is returned.
 			int readlength=input.read(temp);
 			while(readlength!=-1){

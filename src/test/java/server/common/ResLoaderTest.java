@@ -19,20 +19,13 @@ public class ResLoaderTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/**
-	 * Stands in for a servlet container's class loader: it loads ResLoader itself and answers "/"
-	 * with the application's classes folder, in the "/C:/app/classes/" form the path logic expects.
-	 */
-	private ClassLoader container(final File app) throws Exception {
-		final URL classes = new URL("file", "", "/" + new File(app, "classes").getAbsolutePath() + "/");
-		URL[] path = { ResLoader.class.getProtectionDomain().getCodeSource().getLocation(),
+	/** A standard class loader whose class path starts with the application's classes folder. */
+	private ClassLoader application(File app) throws Exception {
+		File classes = new File(app, "classes");
+		classes.mkdirs();
+		URL[] path = { classes.toURI().toURL(), ResLoader.class.getProtectionDomain().getCodeSource().getLocation(),
 				ResLoaderTest.class.getProtectionDomain().getCodeSource().getLocation() };
-		return new URLClassLoader(path, null) {
-			@Override
-			public URL getResource(String name) {
-				return name.equals("/") ? classes : super.getResource(name);
-			}
-		};
+		return new URLClassLoader(path, null);
 	}
 
 	private static Object call(Class<?> loader, String method, String arg) throws Exception {
@@ -45,7 +38,7 @@ public class ResLoaderTest {
 		File app = tmp.newFolder("app");
 		new File(app, "res").mkdirs();
 		Files.write(new File(app, "res/hello.txt").toPath(), "hello".getBytes("UTF-8"));
-		Class<?> loader = Class.forName("server.common.ResLoader", true, container(app));
+		Class<?> loader = Class.forName("server.common.ResLoader", true, application(app));
 
 		assertArrayEquals("hello".getBytes("UTF-8"), (byte[]) call(loader, "getFile", "hello.txt"));
 		assertEquals(5, call(loader, "getFileLength", "hello.txt"));

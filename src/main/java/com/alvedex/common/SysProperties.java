@@ -18,7 +18,7 @@ public class SysProperties {
 		properties = p;
 	}
 
-	public static SysProperties getInstance() {
+	public static synchronized SysProperties getInstance() {
 		if (instance != null) {
 			// With reload=true in the file, every call reads db.properties again.
 			String reload = instance.getValue("reload");

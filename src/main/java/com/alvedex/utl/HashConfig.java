@@ -26,6 +26,7 @@ public class HashConfig {
      // returns null.
      fin = HashConfig.class.getResourceAsStream(fileName);
      props.load(fin);
+     fin.close();
    } catch (Exception e) {
        e.printStackTrace();
    }

@@ -226,6 +226,10 @@ public static double getMoneyValue(String strMoneyString) {
         } else {
             exponent = -1;
         }
+        // Pads with zeros so the point can move right by the exponent, so "1.5E7" gives "15000000.0".
+        while (cc.length < exponent + 3) {
+            cc = (String.valueOf(cc) + "0").toCharArray();
+        }
         // shift the decimal point right by the exponent of scientific notation
         int idxStart = 1;
         int times = 0;

@@ -41,6 +41,7 @@ public class LetterCharacterTest {
 		assertEquals(0, LetterCharacter.getMoneyValue(" "), 0);
 		assertEquals("$1,234.56", LetterCharacter.getMoneyString(1234.5678, "$", 2));
 		assertEquals("$12,345,678.91", LetterCharacter.getMoneyString(12345678.91, "$ ", 2));
+		assertEquals("$15,000,000.0", LetterCharacter.getMoneyString(15000000, "$", 2));
 		assertEquals("$-1,000.0", LetterCharacter.getMoneyString(-1000, "$", 1));
 		assertEquals("$123.4", LetterCharacter.getMoneyString(123.4, "$", 3));
 		assertEquals("5.0", LetterCharacter.getMoneyString(5.25, "", 0));
