@@ -945,6 +945,10 @@ public class DataBase {
 					int endindex = 0;
 					if (sql.charAt(beginindex) == '\'') {
 						endindex = sql.indexOf("'", beginindex + 1) + 1;
+						// a doubled quote inside the literal does not end it
+						while (endindex > 0 && endindex < sql.length() && sql.charAt(endindex) == '\'') {
+							endindex = sql.indexOf("'", endindex + 1) + 1;
+						}
 					} else if (sql.substring(beginindex).toLowerCase().startsWith("to_date")) {
 						// This skips the eight characters of "to_date(", so the value is the
 						// quoted literal inside. It is then handled as a string, and the format
@@ -986,14 +990,13 @@ public class DataBase {
 					fromindex = endindex - value.length();
 					// 判断字段值的类型
 					byte valType = 0;
-					// The order of these checks decides the type. A leading '-' is not taken as a
-					// date, so "-5" reaches the numeric check.
+					// The order of these checks decides the type. Only four digits and '-' or '/' make
+					// a date, so "-5" reaches the numeric check and "lv-1" stays in the sql.
 					if (value.charAt(0) == '\'') { // 字符串
 						valType = 1;
 					} else if (value.indexOf(':') != -1) { // 时间
 						valType = 2;
-					} else if ((value.indexOf('-') != 0 && value.indexOf('-') != -1) || (value.indexOf('/') != -1) // 日期
-							|| (value.charAt(0) == '?')) {
+					} else if (value.matches("[0-9]{4}[-/].*")) { // 日期
 						valType = 3;
 					} else {
 						if (value.equals("?")) { // 占位符
@@ -1040,8 +1043,8 @@ public class DataBase {
 			Tools.sort(arr, 0);
 			for (int i = 0; i < arr.length; i++) {
 				if (arr[i].valType == 1) {
-					// String values are bound without their surrounding quotes.
-					sqlS.add(arr[i].column, arr[i].value.substring(1, arr[i].value.length() - 1), arr[i].compare);
+					// String values are bound without their surrounding quotes, a doubled quote as one.
+					sqlS.add(arr[i].column, arr[i].value.substring(1, arr[i].value.length() - 1).replace("''", "'"), arr[i].compare);
 				} else if (arr[i].valType == 2) {
 					sqlS.addDateTime(arr[i].column, arr[i].value, arr[i].compare);
 				} else if (arr[i].valType == 3) {

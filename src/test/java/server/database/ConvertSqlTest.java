@@ -39,6 +39,8 @@ public class ConvertSqlTest {
 		assertEquals("select id from t where x = abc and y>=? order by id | y>=2.5",
 				convert("select id from t where x = abc and y>=2.5 order by id", true));
 		assertEquals("select * from t where a=? | a=5", convert("select * from t where a=5", true));
+		assertEquals("select * from t where lv = lv-1 and v = w/2 and n = ? and c = ? | n='O''Neil' and c=3",
+				convert("select * from t where lv = lv-1 and v = w/2 and n = 'O''Neil' and c = 3", true));
 		assertEquals(" | ", convert("", true));
 	}
 }

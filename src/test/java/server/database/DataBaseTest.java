@@ -138,6 +138,9 @@ public class DataBaseTest {
 		all.addWhere("id > 0");
 		// the sequence gave seq id 1
 		assertEquals("seq p1 two", names(db.preparedQuery(all.getQueryPreparedStatement(conn, "tab_player", "name", "id"))));
+		SqlString noLevel = new SqlString();
+		noLevel.add("lv", (String) null);
+		assertEquals("seq", names(db.preparedQuery(noLevel.getQueryPreparedStatement(conn, "tab_player", "name"))));
 		SqlString none = new SqlString();
 		assertEquals("seq p1", names(db.preparedQuery(none.getQueryPreparedStatement(conn, "tab_player", "name", "id",
 				null, 0, 2))));

@@ -1120,6 +1120,7 @@ public class SqlString
 		catch(SQLException e)
 		{
 			System.out.println(stmt.getExceptionMsg());
+			stmt.close();
 			throw e;
 		}
 	}
@@ -1274,6 +1275,13 @@ public class SqlString
 				whereString
 						.append(reco.compareType);
 			}
+			else if (reco.colValue == null && !reco.colType.equals(DATATYPE_BLOB))
+			{
+				// a null criterion is written as "is null" and is not bound
+				whereString.append(" is null");
+				reco.colType = DATATYPE_NOBIND;
+				continue;
+			}
 			else
 			{
 				whereString.append(" = ");
@@ -1409,6 +1417,7 @@ public class SqlString
 					if(rec.colName.toLowerCase().equals(col.toLowerCase()))
 					{
 						vc.remove(i);
+						colCount--;
 					}
 				}
 			}
