@@ -9,6 +9,7 @@ import com.alvedex.xml.FormXML;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.util.Vector;
 
 import javax.servlet.ServletRequest;
@@ -66,7 +67,9 @@ public abstract class BaseActCtrl {
 			sql = "delete from " + tbName;
 		}
 		try {
-			adapter.UpdateBySQL(sql);
+			if (adapter.UpdateBySQL(sql) != 1) {
+				return new ReturnValue(false, "删除失败");
+			}
 			if (theBacListener != null) {
 				theBacListener.onSave(this.tbName);
 			}
@@ -87,7 +90,9 @@ public abstract class BaseActCtrl {
 			String sql = null;
 			conn = getDataBase().getConnection();
 			sql = "delete from " + tbName;
-			getDataBase().execute(conn, sql);
+			if (!getDataBase().execute(conn, sql)) {
+				return new ReturnValue(false, "删除失败");
+			}
 			if (theBacListener != null) {
 				theBacListener.onSave(this.tbName);
 			}
@@ -116,7 +121,9 @@ public abstract class BaseActCtrl {
 			String sql = null;
 			conn = getDataBase().getConnection();
 			sql = "delete from " + tbName + " where " + whereClause;
-			getDataBase().execute(conn, sql);
+			if (!getDataBase().execute(conn, sql)) {
+				return new ReturnValue(false, "删除失败");
+			}
 			if (theBacListener != null) {
 				theBacListener.onSave(this.tbName);
 			}
@@ -594,14 +601,14 @@ public abstract class BaseActCtrl {
 		StringBuffer sb = new StringBuffer();
 		if (getDataBase().isUseOracle()) // 如果是Oracle
 		{
-			sb.append("select ROWNUM,* from (select * from " + tbName + " ");
+			sb.append("select ROWNUM,tb1.* from (select * from " + tbName + " ");
 			if (whereStr != null && !whereStr.equals("")) {
 				sb.append("where " + whereStr + " ");
 			}
 			if (orderStr != null && !orderStr.equals("")) {
 				sb.append("order by " + orderStr + " ");
 			}
-			sb.append(") ");
+			sb.append(") tb1 ");
 			sb.append("where ROWNUM <= " + amount + " ");
 		} else {
 			sb.append("select * from " + tbName + " ");
@@ -973,24 +980,26 @@ public abstract class BaseActCtrl {
 				} else if (action != null && action.equals("update")) {
 					// 取得xml中得的where字句
 					String whereClause = xml.queryAttr("table", "where");
-					String sql = null;
-					if (whereClause != null && !whereClause.equals("")) {
-						sql = "update " + tbName + " set " + sqlS.updateString() + " where " + whereClause;
-					} else {
-						sql = "update " + tbName + " set " + sqlS.updateString();
+					if (whereClause == null || whereClause.equals("")) {
+						return new ReturnValue(false, "缺少条件");
 					}
-					if (getDataBase().execute(conn, sql)) {
-						if (theBacListener != null) {
-							theBacListener.onSave(this.tbName);
-						}
-						return new ReturnValue(true, "修改成功");
-					} else {
+					// the new values and the values in the where clause go to the statement as bound values
+					SqlString whereS = new SqlString();
+					String where = DataBase.convertSql("where " + whereClause, whereS);
+					try {
+						getDataBase().preparedExecute(sqlS.getUpdatePreparedStatement(conn, tbName, whereS, where));
+					} catch (SQLException e) {
 						return new ReturnValue(false, "修改失败");
 					}
+					if (theBacListener != null) {
+						theBacListener.onSave(this.tbName);
+					}
+					return new ReturnValue(true, "修改成功");
 				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return new ReturnValue(false, ex.getMessage());
 		} finally {
 			getDataBase().closeConnection(conn);
 		}
@@ -1034,11 +1043,12 @@ public abstract class BaseActCtrl {
 		if (adapter == null) {
 			return 0;
 		}
-		if (theBacListener != null) {
+		int ret = adapter.UpdateBySQL("update " + tbName + " set " + updateStr + " "
+				+ (whereClause != null && !whereClause.equals("") ? " where " + whereClause : ""));
+		if (ret == 1 && theBacListener != null) {
 			theBacListener.onSave(this.tbName);
 		}
-		return adapter.UpdateBySQL("update " + tbName + " set " + updateStr + " "
-				+ (whereClause != null && !whereClause.equals("") ? " where " + whereClause : ""));
+		return ret;
 	}
 
 	/**
@@ -1052,10 +1062,8 @@ public abstract class BaseActCtrl {
 		ServletRequest req = pageContext.getRequest();
 		// 删除用的主键值
 		int id = Tools.str2int(req.getParameter("id"));
+		// del(String) tells the listener once the row is deleted
 		ReturnValue rv = this.del("id=" + id);
-		if (theBacListener != null) {
-			theBacListener.onSave(this.tbName);
-		}
 		return rv;
 	}
 

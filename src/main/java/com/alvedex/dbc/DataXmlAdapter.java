@@ -46,6 +46,8 @@ public class DataXmlAdapter {
 				return objXml.getXML("/");
 			}			
 		} catch (Exception e) {		
+			System.out.println("sql="+strSQL);
+			e.printStackTrace();
 		} finally{
 			getDataBase().closeConnection(conn);
 		}
@@ -62,7 +64,7 @@ public class DataXmlAdapter {
 	public String QueryPage(String strSQL,int intPageNO,int intLinesOfPage){
 		AimXML objXml = null;		
 		objXml = getRsPageToXML(strSQL,intPageNO,intLinesOfPage);
-		return objXml.getXML("/");
+		return objXml == null ? "" : objXml.getXML("/");
 	}
 	
 	public AimXML getRsPageToXML(String strSQL,int pageNO,int lines){
@@ -438,7 +440,7 @@ public class DataXmlAdapter {
 		}catch (Exception e) {
 			isBatchSucceed=false;
 			try {
-				conn.rollback();
+				if (conn != null) conn.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}

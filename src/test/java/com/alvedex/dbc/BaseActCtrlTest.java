@@ -88,6 +88,15 @@ public class BaseActCtrlTest {
 			assertTrue(players.getValue("created", "id = 1").startsWith("2024-01-02"));
 			assertEquals(Arrays.asList("tab_player", "tab_player", "tab_player"), saved);
 			assertFalse(players.save(new FormXML()).success);
+			form = new FormXML();
+			form.setAction(FormXML.ACTION_UPDATE);
+			form.add("lv", 4);
+			assertEquals("缺少条件", players.save(form).info);
+			// the where clause's values are bound, so an unquoted date compares as a date
+			form.setWhereClause("created = 2024-01-02");
+			assertTrue(players.save(form).success);
+			assertEquals(4, players.getIntValue("lv", "id = 1"));
+			assertEquals(9, players.getIntValue("lv", "id = 2"));
 			saved.clear();
 			if (oracle) {
 				close();
@@ -101,6 +110,7 @@ public class BaseActCtrlTest {
 		ReturnValue rv = players.del("");
 		assertFalse(rv.success);
 		assertEquals("缺少条件", rv.info);
+		assertFalse(players.del("no_col = 1").success);
 		assertTrue(players.del("id = 1").success);
 		assertTrue(players.del(new DataXmlAdapter(db), "id = 2").success);
 		assertEquals(1, players.getCount(""));
@@ -221,6 +231,7 @@ public class BaseActCtrlTest {
 		String page = adapter.QueryPage("select name from tab_player order by id", 2, 2);
 		assertTrue(page, page.startsWith("<eMSG><table LinesOfPage=\"2\" PageNO=\"2\" TotalPage=\"2\" TotalRecord=\"3\"><Line><name"));
 		assertTrue(page, page.contains(">cy</name>"));
+		assertEquals("", adapter.QueryPage("select name from tab_player where id > 7", 1, 2));
 		assertEquals(1, adapter.UpdateBySQL("update tab_player set lv = 1 where id = 1"));
 		assertEquals(0, adapter.UpdateBySQL("update no_table set lv = 1"));
 		assertEquals(1, players.getIntValue("lv", "id = 1"));
