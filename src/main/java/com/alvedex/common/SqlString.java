@@ -59,7 +59,7 @@ public class SqlString
 		Rec rec=null;
 		for(int i=0;vc!=null && i<vc.size();i++)
 		{
-			rec = (Rec) vc.get(i);
+			rec = vc.get(i);
 			index = colobj.optInt(rec.colName);
 			if(rec.colType.equals(DATATYPE_STR))
 			{
@@ -110,7 +110,7 @@ public class SqlString
 	{
 		for(int i=0;vc!=null && i<vc.size();i++)
 		{
-			Rec rec = (Rec) vc.get(i);
+			Rec rec = vc.get(i);
 			if(rec.colName.equals(col))
 			{
 				return rec.colValue;
@@ -502,7 +502,7 @@ public class SqlString
 
 			for (int i = 0; i < nSize; i++)
 			{
-				Rec reco = (Rec) vc.get(i);
+				Rec reco = vc.get(i);
 				if (i > 0)
 				{
 					colString.append(",");
@@ -524,7 +524,7 @@ public class SqlString
 
 			for (int i = 0; i < vc.size(); i++)
 			{
-				Rec reco = (Rec) vc.get(i);
+				Rec reco = vc.get(i);
 				if (i > 0)
 				{
 					valueString.append(",");
@@ -601,7 +601,7 @@ public class SqlString
 		{
 			for (int i = 0; i < vc.size(); i++)
 			{
-				Rec reco = (Rec) vc.get(i);
+				Rec reco = vc.get(i);
 				if (i > 0)
 				{
 					updateString.append(",");
@@ -681,7 +681,7 @@ public class SqlString
 		}
 		for (int i = 0; vc != null && i < vc.size(); i++)
 		{
-			Rec reco = (Rec) vc.get(i);
+			Rec reco = vc.get(i);
 			if (i > 0)
 			{
 				whereString.append(" and ");
@@ -785,7 +785,7 @@ public class SqlString
 			}
 			for (int i = 0; andVC != null && i < andVC.size(); i++)
 			{
-				Rec reco = (Rec) andVC.get(i);
+				Rec reco = andVC.get(i);
 				if (i > 0)
 				{
 					whereString.append(" and ");
@@ -805,7 +805,7 @@ public class SqlString
 			}
 			for (int i = 0; orVC != null && i < orVC.size(); i++)
 			{
-				Rec reco = (Rec) orVC.get(i);
+				Rec reco = orVC.get(i);
 				if (i > 0)
 				{
 					whereString.append(" or ");
@@ -916,7 +916,7 @@ public class SqlString
 		{
 			for (int i = 0; i < vc.size(); i++)
 			{
-				Rec reco = (Rec) vc.get(i);
+				Rec reco = vc.get(i);
 				if (i > 0)
 				{
 					updateString.append(",");
@@ -984,7 +984,7 @@ public class SqlString
 		{
 			for (int i = 0; vc != null && i < vc.size(); i++)
 			{
-				Rec reco = (Rec) vc.get(i);
+				Rec reco = vc.get(i);
 				stmt.columnSb.append("\t编号："+bindnum+" 类型："+reco.colType+" 字段:"+reco.colName+" 值："+reco.colValue+"\r\n");
 				if(reco.colType.equals(DATATYPE_NOBIND)) //没有绑定变量的则，忽略不设置此绑定变量
 					continue;
@@ -1225,7 +1225,7 @@ public class SqlString
 		{
 			for (int i = 0; vc != null && i < vc.size(); i++)
 			{
-				Rec reco = (Rec) vc.get(i);
+				Rec reco = vc.get(i);
 				if (i > 0)
 				{
 					valueString.append(",");
@@ -1259,7 +1259,7 @@ public class SqlString
 		}
 		for (int i = 0; vc != null && i < vc.size(); i++)
 		{
-			Rec reco = (Rec) vc.get(i);
+			Rec reco = vc.get(i);
 			if (i > 0)
 			{
 				whereString.append(" and ");
@@ -1296,7 +1296,7 @@ public class SqlString
 			}
 			for (int i = 0; andVC != null && i < andVC.size(); i++)
 			{
-				Rec reco = (Rec) andVC.get(i);
+				Rec reco = andVC.get(i);
 				if (i > 0)
 				{
 					whereString.append(" and ");
@@ -1316,7 +1316,7 @@ public class SqlString
 			}
 			for (int i = 0; orVC != null && i < orVC.size(); i++)
 			{
-				Rec reco = (Rec) orVC.get(i);
+				Rec reco = orVC.get(i);
 				if (i > 0)
 				{
 					whereString.append(" or ");

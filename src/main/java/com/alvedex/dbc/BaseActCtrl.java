@@ -200,7 +200,7 @@ public abstract class BaseActCtrl {
 	 * @return String[]
 	 */
 	public String[] getArrList(String colStr, String whereStr, String orderStr) {
-		String[] returnValue = (String[]) null;
+		String[] returnValue = null;
 		if (colStr == null) {
 			colStr = "*";
 		}
@@ -650,7 +650,7 @@ public abstract class BaseActCtrl {
 			}
 
 			rs = getDataBase().executeQuery(conn, sql);
-			String[] returnArr = (String[]) null;
+			String[] returnArr = null;
 			if (rs != null && rs.next()) {
 				for (int i = 0; i < colNameArr.length; i++) {
 					returnArr = Tools.addToStrArr(returnArr, rs.getString(colNameArr[i]));

@@ -299,7 +299,7 @@ public class DataXmlAdapter {
 	                String rsValue="";
 	                this.objXML.addLine();
 	                for(int j=1;j<=rmd.getColumnCount();j++){
-	                    rsValue=(String)rs.getString(j);                    
+	                    rsValue=rs.getString(j);                    
 	                    String strTag=rmd.getColumnName(j).trim().toLowerCase();      
 	                    this.objXML.generateLineContext(strTag,rsValue);
 	                    this.objXML.generateLineAttribute(strTag,"type",rmd.getColumnTypeName(j));

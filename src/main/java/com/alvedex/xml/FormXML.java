@@ -212,7 +212,7 @@ public class FormXML {
 
   public static void main(String[] args) {
     FormXML formXML1 = new FormXML();
-    formXML1.setAction(formXML1.ACTION_UPDATE);
+    formXML1.setAction(FormXML.ACTION_UPDATE);
     formXML1.setWhereClause("name='admin'");
     formXML1.add("name","sampleuser");
     formXML1.add("password","samplepass");
