@@ -53,8 +53,7 @@ public class ResLoader {
 		try
 		{
 			File file = new File(resAbsPath + path);
-			int length = (int) file.length();
-			return length;
+			return (int) file.length();
 		} catch (Exception e)
 		{
 			e.printStackTrace();

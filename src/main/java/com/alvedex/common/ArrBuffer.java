@@ -51,7 +51,7 @@ public class ArrBuffer
   /************************************/
   public void add(int intValue) {
     // Stored as an Integer so that getIntArr can unbox it.
-    vc.add( Integer.valueOf( ToolFunc.int2str(intValue) ) ) ;
+    vc.add( Integer.valueOf(intValue) ) ;
     count++ ;
   }
   /************************************/
@@ -64,7 +64,7 @@ public class ArrBuffer
   /************************************/
   public void add(long intValue) {
     // Stored as a Long; getIntArr throws ClassCastException on such an element.
-    vc.add( Long.valueOf( ToolFunc.int2str(intValue) ) ) ;
+    vc.add( Long.valueOf(intValue) ) ;
     count++ ;
   }
 

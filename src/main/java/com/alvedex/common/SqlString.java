@@ -456,7 +456,7 @@ public class SqlString
 		{
 			vc = new Vector<Rec>();
 		}
-		vc.add(new Rec(colName, new StringBuilder().append(colValue).toString(), DATATYPE_NUMBER));
+		vc.add(new Rec(colName, String.valueOf(colValue), DATATYPE_NUMBER));
 		colCount++;
 	}
 
@@ -466,7 +466,7 @@ public class SqlString
 		{
 			vc = new Vector<Rec>();
 		}
-		vc.add(new Rec(colName, new StringBuilder().append(colValue).toString(), DATATYPE_NUMBER));
+		vc.add(new Rec(colName, String.valueOf(colValue), DATATYPE_NUMBER));
 		colCount++;
 	}
 
@@ -476,7 +476,7 @@ public class SqlString
 		{
 			vc = new Vector<Rec>();
 		}
-		vc.add(new Rec(colName, new StringBuilder().append(colValue).toString(), DATATYPE_NUMBER));
+		vc.add(new Rec(colName, String.valueOf(colValue), DATATYPE_NUMBER));
 		colCount++;
 	}
 
@@ -487,9 +487,7 @@ public class SqlString
 			vc = new Vector<Rec>();
 		}
 
-		String col_value_str_final = ToolFunc.format(colValue, precision);
-
-		vc.add(new Rec(colName, col_value_str_final, DATATYPE_NUMBER));
+		vc.add(new Rec(colName, ToolFunc.format(colValue, precision), DATATYPE_NUMBER));
 		colCount++;
 	}
 

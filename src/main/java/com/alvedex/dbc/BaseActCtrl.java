@@ -620,9 +620,7 @@ public abstract class BaseActCtrl {
 			}
 			sb.append(" limit " + amount);
 		}
-		AimXML xml = getXMLObjs(sb.toString());
-
-		return xml;
+		return getXMLObjs(sb.toString());
 	}
 
 	/**
@@ -853,8 +851,7 @@ public abstract class BaseActCtrl {
 	 */
 	public AimXML getXMLPageList(String sql, int page, int rowsPerPage) {
 		DataXmlAdapter adapter = new DataXmlAdapter(dataBase);
-		AimXML xml = null;
-		xml = adapter.getRsPageToXML(sql, page, rowsPerPage);
+		AimXML xml = adapter.getRsPageToXML(sql, page, rowsPerPage);
 		if (xml != null) {
 			xml.openRs(tbName);
 		}
@@ -1063,8 +1060,7 @@ public abstract class BaseActCtrl {
 		// 删除用的主键值
 		int id = Tools.str2int(req.getParameter("id"));
 		// del(String) tells the listener once the row is deleted
-		ReturnValue rv = this.del("id=" + id);
-		return rv;
+		return this.del("id=" + id);
 	}
 
 }

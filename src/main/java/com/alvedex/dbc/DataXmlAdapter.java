@@ -62,8 +62,7 @@ public class DataXmlAdapter {
 	 * @param intLinesOfPage	每页行数
 	 */
 	public String QueryPage(String strSQL,int intPageNO,int intLinesOfPage){
-		AimXML objXml = null;		
-		objXml = getRsPageToXML(strSQL,intPageNO,intLinesOfPage);
+		AimXML objXml = getRsPageToXML(strSQL,intPageNO,intLinesOfPage);
 		return objXml == null ? "" : objXml.getXML("/");
 	}
 	

@@ -87,9 +87,7 @@ public class LetterCharacter {
      * @return Date now like 2003-08-08 12:58:12 093
      */
     public static Date getNow(){
-        Calendar c = Calendar.getInstance();
-        Date d = c.getTime();
-        return d;
+        return Calendar.getInstance().getTime();
     }
 
     /**
@@ -98,9 +96,7 @@ public class LetterCharacter {
      * @return java.sql.Date
      */
     public static java.sql.Date dateToSQLDate(Date date){
-        long l = date.getTime();
-        java.sql.Date sqldate = new java.sql.Date(l);
-        return sqldate;
+        return new java.sql.Date(date.getTime());
     }
     /**
      * To convert a java.util.Date to java.sql.Time.
@@ -108,9 +104,7 @@ public class LetterCharacter {
      * @return java.sql.Time
      */
     public static java.sql.Time dateToSQLTime(Date date){
-        long l = date.getTime();
-        java.sql.Time sqltime = new java.sql.Time(l);
-        return sqltime;
+        return new java.sql.Time(date.getTime());
     }
     /**
      * To new a date using a specified String format, contained year, month, day, hour,minute and second
@@ -165,8 +159,7 @@ public class LetterCharacter {
           c.set(Calendar.MILLISECOND, 0);
           // Calendar months are zero-based
           c.set(intYear, intMonth - 1, intDate, intHour, intMinute, intSecond);
-          Date d = c.getTime();
-          return d;
+          return c.getTime();
 
         }
 
@@ -198,8 +191,7 @@ public static double getMoneyValue(String strMoneyString) {
 
   }
 
-  double dValue = Double.parseDouble(String.valueOf(newcc).trim());
-  return dValue;
+  return Double.parseDouble(String.valueOf(newcc).trim());
 
 }
 

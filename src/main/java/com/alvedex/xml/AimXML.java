@@ -262,7 +262,6 @@ public class AimXML {
      * Serialises only the given subtree and leaves the xml field untouched.
      */
     public  String getXML(Element element){
-      String ret="";
       //a string stream would be created
       StringWriter writer = new StringWriter();
       Format format = Format.getCompactFormat();
@@ -276,8 +275,7 @@ public class AimXML {
         ex1.printStackTrace();
         return "";
       }
-      ret=writer.toString();
-      return ret;
+      return writer.toString();
 
     }
   /**
@@ -296,20 +294,17 @@ public class AimXML {
 
     //Generate XML元素路径下的内容
     public void generate(String strTagPath, int intText) {
-        String strText = String.valueOf(intText);
-        creatContent(strTagPath, strText);
+        creatContent(strTagPath, String.valueOf(intText));
     }
 
     //Generate XML元素路径下的内容
     public void generate(String strTagPath, double dblText) {
-        String strText = String.valueOf(dblText);
-        creatContent(strTagPath, strText);
+        creatContent(strTagPath, String.valueOf(dblText));
     }
 
     //Generate XML元素路径下的内容
     public void generate(String strTagPath, boolean blnText) {
-        String strText = String.valueOf(blnText);
-        creatContent(strTagPath, strText);
+        creatContent(strTagPath, String.valueOf(blnText));
     }
 
     //Generate XML元素路径
