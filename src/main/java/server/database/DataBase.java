@@ -558,7 +558,7 @@ public class DataBase {
 	 * 
 	 * @return 最大连接数
 	 */
-	public int getMaxThe() {
+	public int getMaxActive() {
 		return database.getMaxActive();
 	}
 

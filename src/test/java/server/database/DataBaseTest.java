@@ -64,17 +64,17 @@ public class DataBaseTest {
 		Connection b = pool.getConnection();
 		assertEquals(2, pool.getNumActive());
 		Connection c = pool.getConnection();
-		assertEquals(52, pool.getMaxThe());
+		assertEquals(52, pool.getMaxActive());
 		assertTrue(pool.closeConnection(c));
 		assertTrue(pool.closeConnection(b));
 		assertTrue(pool.closeConnection(a));
 		assertTrue(pool.closeConnection(null));
 		assertEquals(0, pool.getNumActive());
 		assertEquals(50, pool.setMinIdleToMax());
-		assertEquals(550, pool.getMaxThe());
+		assertEquals(550, pool.getMaxActive());
 		// the highest active count before a request was 2: 2 * 13 / 10 is under the floor of 5
 		assertEquals(5, pool.adjustMinIdle());
-		assertEquals(100, pool.getMaxThe());
+		assertEquals(100, pool.getMaxActive());
 		pool.close();
 		try {
 			pool.getConnection();
