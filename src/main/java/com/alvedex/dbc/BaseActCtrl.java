@@ -39,11 +39,11 @@ public abstract class BaseActCtrl {
 	/**
 	 * 设置监听器
 	 * 
-	 * @param baseActCtrl
+	 * @param listener
 	 *            BACListener
 	 */
-	public static void setBACListener(BACListener baseActCtrl) {
-		theBacListener = baseActCtrl;
+	public static void setBACListener(BACListener listener) {
+		theBacListener = listener;
 	}
 
 	/**
@@ -371,14 +371,14 @@ public abstract class BaseActCtrl {
 	 */
 	public JSONObject getJsonObj(String colStr, String whereClause) {
 		DataXmlAdapter adapter = new DataXmlAdapter(dataBase);
-		JSONObject xml = null;
+		JSONObject json = null;
 		try {
 			if (whereClause != null && !whereClause.equals("")) {
-				xml = adapter.getRsToJsonBySql("SELECT " + colStr + " FROM " + tbName + " where " + whereClause);
+				json = adapter.getRsToJsonBySql("SELECT " + colStr + " FROM " + tbName + " where " + whereClause);
 			} else {
-				xml = adapter.getRsToJsonBySql("SELECT " + colStr + " FROM " + tbName);
+				json = adapter.getRsToJsonBySql("SELECT " + colStr + " FROM " + tbName);
 			}
-			return xml;
+			return json;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
@@ -423,27 +423,27 @@ public abstract class BaseActCtrl {
 	 */
 	public JSONObject getJsonObjs(String colStr, String whereClause, String orderClause) {
 		DataXmlAdapter adapter = new DataXmlAdapter(dataBase);
-		JSONObject xml = null;
+		JSONObject json = null;
 		if (colStr == null) {
 			colStr = "*";
 		}
 		if (whereClause != null && !whereClause.equals("")) {
 			if (orderClause != null && !orderClause.equals("")) {
-				xml = adapter.getRsPageToJson(
+				json = adapter.getRsPageToJson(
 						"SELECT " + colStr + " FROM " + tbName + " where " + whereClause + " order by " + orderClause,
 						1, -1);
 			} else {
-				xml = adapter.getRsPageToJson("SELECT " + colStr + " FROM " + tbName + " where " + whereClause, 1, -1);
+				json = adapter.getRsPageToJson("SELECT " + colStr + " FROM " + tbName + " where " + whereClause, 1, -1);
 			}
 		} else {
 			if (orderClause != null && !orderClause.equals("")) {
-				xml = adapter.getRsPageToJson("SELECT " + colStr + " FROM " + tbName + " order by " + orderClause, 1,
+				json = adapter.getRsPageToJson("SELECT " + colStr + " FROM " + tbName + " order by " + orderClause, 1,
 						-1);
 			} else {
-				xml = adapter.getRsPageToJson("SELECT " + colStr + " FROM " + tbName, 1, -1);
+				json = adapter.getRsPageToJson("SELECT " + colStr + " FROM " + tbName, 1, -1);
 			}
 		}
-		return xml;
+		return json;
 	}
 
 	/**
@@ -481,25 +481,25 @@ public abstract class BaseActCtrl {
 	public JSONObject getJsonPageList(String colStr, String whereClause, String orderClause, int page,
 			int rowsPerPage) {
 		DataXmlAdapter adapter = new DataXmlAdapter(dataBase);
-		JSONObject xml = null;
+		JSONObject json = null;
 		if (whereClause != null && !whereClause.equals("")) {
 			if (orderClause != null && !orderClause.equals("")) {
-				xml = adapter.getRsPageToJson(
+				json = adapter.getRsPageToJson(
 						"SELECT " + colStr + " FROM " + tbName + " where " + whereClause + " order by " + orderClause,
 						page, rowsPerPage);
 			} else {
-				xml = adapter.getRsPageToJson("SELECT " + colStr + " FROM " + tbName + " where " + whereClause, page,
+				json = adapter.getRsPageToJson("SELECT " + colStr + " FROM " + tbName + " where " + whereClause, page,
 						rowsPerPage);
 			}
 		} else {
 			if (orderClause != null && !orderClause.equals("")) {
-				xml = adapter.getRsPageToJson("SELECT " + colStr + " FROM " + tbName + " order by " + orderClause, page,
+				json = adapter.getRsPageToJson("SELECT " + colStr + " FROM " + tbName + " order by " + orderClause, page,
 						rowsPerPage);
 			} else {
-				xml = adapter.getRsPageToJson("SELECT " + colStr + " FROM " + tbName, page, rowsPerPage);
+				json = adapter.getRsPageToJson("SELECT " + colStr + " FROM " + tbName, page, rowsPerPage);
 			}
 		}
-		return xml;
+		return json;
 	}
 
 	/**
@@ -763,11 +763,11 @@ public abstract class BaseActCtrl {
 	 */
 	public JSONObject getJsonPageListBySQL(String sql, int page, int rowsPerPage) {
 		DataXmlAdapter adapter = new DataXmlAdapter(dataBase);
-		JSONObject xml = null;
+		JSONObject json = null;
 		if (sql != null && !sql.equals("")) {
-			xml = adapter.getRsPageToJson(sql, page, rowsPerPage);
+			json = adapter.getRsPageToJson(sql, page, rowsPerPage);
 		}
-		return xml;
+		return json;
 	}
 
 	/**

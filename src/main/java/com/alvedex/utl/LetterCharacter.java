@@ -229,9 +229,9 @@ public static double getMoneyValue(String strMoneyString) {
         // turn "1.234567891" into "12345678.91".
         for(int i=0;i<cc.length; i++){
             if(i>idxStart){
-                char tmpComma = cc[i-1];
+                char swap = cc[i-1];
                 cc[i-1] = cc[i];
-                cc[i] = tmpComma;
+                cc[i] = swap;
                 times++;
             }
             if(times >= exponent) break;
