@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.alvedex.common.SqlString;
-import com.alvedex.dbc.MyPreparedStatement;
 
 import java.io.File;
 import java.nio.file.Files;

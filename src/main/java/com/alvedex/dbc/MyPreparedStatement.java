@@ -18,7 +18,7 @@ public class MyPreparedStatement {
 	public String where1;
 	public String where2;
 	public SqlString wStr;
-	public StringBuffer columnSb = new StringBuffer();;
+	public StringBuffer columnSb = new StringBuffer();
 
 	public MyPreparedStatement(Connection conn,PreparedStatement stmt,String sql) {
 		this.conn=conn;

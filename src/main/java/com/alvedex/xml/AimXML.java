@@ -619,7 +619,7 @@ public class AimXML {
             // current child count.
             return "";
         }
-        String tmpStr = new String();
+        String tmpStr = "";
         //尋找記錄集節點
         if (!strLineTags.equals("")) {
             Element lineElem = this.getElement(strLineTags);
